@@ -515,7 +515,10 @@ public class FragmentCrop extends Fragment {
 
                     String parVF = edittext3.getText().toString().trim();
                     if ((parVF == null) || (parVF.isEmpty())) {
-                        Toast.makeText(getActivity(), "Output video width can't be empty.", Toast.LENGTH_LONG).show();
+                        // startConversion runs on the AsyncTask thread, which can't show a toast.
+                        myactivity.runOnUiThread(new Runnable() { public void run() {
+                            Toast.makeText(myactivity, "Output video width can't be empty.", Toast.LENGTH_LONG).show();
+                        }});
                         // An empty width or height returns from the whole method, so no source
                         // after this one is converted either.
                         return;
@@ -530,7 +533,9 @@ public class FragmentCrop extends Fragment {
 
                     parVF = edittext4.getText().toString().trim();
                     if ((parVF == null) || (parVF.isEmpty())) {
-                        Toast.makeText(getActivity(), "Output video height can't be empty.", Toast.LENGTH_LONG).show();
+                        myactivity.runOnUiThread(new Runnable() { public void run() {
+                            Toast.makeText(myactivity, "Output video height can't be empty.", Toast.LENGTH_LONG).show();
+                        }});
                         return;
                     } else {
                         parameterStr=parameterStr + ":" + parVF;
