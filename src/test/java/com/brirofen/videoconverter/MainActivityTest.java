@@ -24,11 +24,6 @@ public class MainActivityTest extends AppTest {
     public void progressDialogShowsWhileJobsRunAndCancelStopsThem() throws Exception {
         String clip = clip("long.mp4", null, 120).getPath();
         act("tap tab_cut", "tap button1", "pick " + clip, "tap button3");
-        // the job starts once the conversion's background thread has handed it on
-        for (int i = 0; i < 500 && !user.screen().contains("dialog: [Cancel]"); i++) {
-            Thread.sleep(20);
-            act("show");
-        }
         assertShows("dialog: Converting, please wait...", "dialog: [Cancel]");
         act("tap Cancel", "wait");
         assertShows("toast: Conversion cancelled.");

@@ -81,7 +81,7 @@ public class PhoneUser {
         }
     }
 
-    public void start(File storage) {
+    public void start(File storage) throws InterruptedException {
         storage.mkdirs();
         PhoneStorage.register(storage);
         ShadowPausedAsyncTask.overrideExecutor(task -> {
@@ -109,7 +109,9 @@ public class PhoneUser {
                 find(rest).performClick();
                 break;
             case "type":
-                ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                View field = find(words[1]);
+                if (!(field instanceof EditText)) throw new IllegalArgumentException(words[1] + " is no text field");
+                ((EditText) field).setText(words.length > 2 ? words[2] : "");
                 break;
             case "pick":
                 pick(rest.isEmpty() ? new String[0] : rest.split(" "));
@@ -137,9 +139,13 @@ public class PhoneUser {
         idle();
     }
 
-    // Runs the main looper until idle, and opens the activities that the app started.
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    // Runs the main looper until idle and the conversions' background steps have ended, and opens
+    // the activities that the app started.
+    private void idle() throws InterruptedException {
+        for (boolean busy = true; busy; Thread.sleep(busy ? 10 : 0)) {
+            busy = converting.get() > 0;
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ShadowActivity.IntentForResult started;
         while (current != null && (started = shadowOf(current).getNextStartedActivityForResult()) != null) {
             if (started.intent.getComponent() == null) {
@@ -160,12 +166,10 @@ public class PhoneUser {
     }
 
     private void waitForJobs() throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 600_000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            boolean busy = converting.get() > 0;
+        for (long end = System.currentTimeMillis() + 600_000; main.currentQueue > 0; Thread.sleep(50)) {
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("the jobs did not end in 10 minutes");
             idle();
-            if (!busy && main.currentQueue <= 0) return;
         }
-        throw new IllegalStateException("the jobs did not end in 10 minutes");
     }
 
     private void pick(String[] paths) {
