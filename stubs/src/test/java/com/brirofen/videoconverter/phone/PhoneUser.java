@@ -81,7 +81,7 @@ public class PhoneUser {
         }
     }
 
-    public void start(File storage) throws InterruptedException {
+    public void start(File storage) throws Exception {
         storage.mkdirs();
         PhoneStorage.register(storage);
         ShadowPausedAsyncTask.overrideExecutor(task -> {
@@ -141,7 +141,7 @@ public class PhoneUser {
 
     // Runs the main looper until idle and the conversions' background steps have ended, and opens
     // the activities that the app started.
-    private void idle() throws InterruptedException {
+    private void idle() throws Exception {
         for (boolean busy = true; busy; Thread.sleep(busy ? 10 : 0)) {
             busy = converting.get() > 0;
             shadowOf(Looper.getMainLooper()).idle();
@@ -154,18 +154,12 @@ public class PhoneUser {
                 continue;
             }
             askers.push(new Object[]{current, started.intent});
-            Class<? extends Activity> type;
-            try {
-                type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
             current = Robolectric.buildActivity(type, started.intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    private void waitForJobs() throws InterruptedException {
+    private void waitForJobs() throws Exception {
         for (long end = System.currentTimeMillis() + 600_000; main.currentQueue > 0; Thread.sleep(50)) {
             if (System.currentTimeMillis() > end) throw new IllegalStateException("the jobs did not end in 10 minutes");
             idle();
