@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneUser {
@@ -231,22 +232,20 @@ public class PhoneUser {
     }
 
     private static View byId(View view, String name) {
-        if (!view.isShown()) return null;
-        if (name.equals(idName(view))) return view;
-        if (!(view instanceof ViewGroup) || view instanceof AbsListView) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = byId(((ViewGroup) view).getChildAt(i), name);
-            if (found != null) return found;
-        }
-        return null;
+        return first(view, v -> name.equals(idName(v)));
     }
 
     private static View byText(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) return view;
+        return first(view, v -> v instanceof TextView && !(v instanceof EditText) && text.equals(((TextView) v).getText().toString()));
+    }
+
+    // The first visible view that matches, looking into visible groups but not into lists' rows.
+    private static View first(View view, Predicate<View> matches) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (matches.test(view)) return view;
         if (!(view instanceof ViewGroup) || view instanceof AbsListView) return null;
         for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View child = ((ViewGroup) view).getChildAt(i);
-            View found = child.getVisibility() == View.VISIBLE ? byText(child, text) : null;
+            View found = first(((ViewGroup) view).getChildAt(i), matches);
             if (found != null) return found;
         }
         return null;
@@ -262,20 +261,9 @@ public class PhoneUser {
     }
 
     private AbsListView list() {
-        AbsListView list = firstList(content());
+        AbsListView list = (AbsListView) first(content(), v -> v instanceof AbsListView);
         if (list == null) throw new IllegalArgumentException("no list is shown");
         return list;
-    }
-
-    private static AbsListView firstList(View view) {
-        if (!view.isShown()) return null;
-        if (view instanceof AbsListView) return (AbsListView) view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            AbsListView found = firstList(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private View row(int position) {
