@@ -114,14 +114,14 @@ public class FragmentCrop extends Fragment {
 
 
     /**
-     * Needs both a '/' and a '.' in the path, so "/x/clip.mp4" gives "clip". Anything else,
+     * Needs a '/' and a '.' after it in the path, so "/x/clip.mp4" gives "clip". Anything else,
      * including null, gives "video" plus 10 random digits.
      */
     public String getFileName(String filePath) {
         if (filePath != null && filePath.length() > 0) {
             int index1 = filePath.lastIndexOf("/");
             int index2 = filePath.lastIndexOf(".");
-            if (index1 != -1 && index2 != -1) {
+            if (index1 != -1 && index2 > index1) {
                 filePath = filePath.substring(index1 + 1, index2);
             } else {
                 filePath = "video" + createRandom(true, 10);

@@ -83,14 +83,15 @@ public class FragmentCut extends Fragment {
 
     /**
      * Returns the text between the last '/' and the last '.', so "/a/b/clip.mp4" gives "clip". If
-     * either character is missing, or the path is empty, it returns "video" plus 10 random digits.
+     * either character is missing, the last '.' comes before the last '/', or the path is empty, it
+     * returns "video" plus 10 random digits.
      */
     public String getFileName(String filePath) {
         String fileName = "";
         if (filePath != null && filePath.length() > 0) {
             int dot = filePath.lastIndexOf('/');
             int dot2 = filePath.lastIndexOf('.');
-            if ((dot > -1) && (dot2 > -1)) {
+            if ((dot > -1) && (dot2 > dot)) {
                 fileName = filePath.substring(dot + 1, dot2);
             } else {
                 fileName = "video".concat(createRandom(true, 10));
@@ -733,10 +734,10 @@ public class FragmentCut extends Fragment {
     int maxProgress = 100;
 
     /**
-     * Only the first selected item is previewed.
+     * Only the first selected item is previewed, once the view exists.
      */
     public void setVideoView() {
-        if (imagesUri != null && imagesUri.size() > 0) {
+        if (imagesUri != null && imagesUri.size() > 0 && videoView1 != null) {
             videoView1.setVideoURI(Uri.parse(imagesUri.get(0)));
             videoView1.setMediaController(new MediaController(getActivity()));
         }

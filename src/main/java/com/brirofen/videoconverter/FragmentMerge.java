@@ -90,11 +90,11 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
 
     public String getFileName(String pathandname) {
         if (pathandname != null && pathandname.length() > 0) {
-            // For "/a/b/clip.mp4" this returns "clip". Without a slash or a dot the result is
-            // "video" plus 10 random digits.
+            // For "/a/b/clip.mp4" this returns "clip". Without a slash, or a dot after it, the
+            // result is "video" plus 10 random digits.
             int start = pathandname.lastIndexOf("/");
             int end = pathandname.lastIndexOf(".");
-            if ((start != -1) && (end != -1)) {
+            if ((start != -1) && (end > start)) {
                 return pathandname.substring(start + 1, end);
             }
             return "video" + FragmentMerge.createRandom(true, 10);
@@ -478,13 +478,13 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
 
     public boolean checkSameFormats() {
         // Formats are only compared once two real files plus the placeholder are present.
-        // Extensions come from the content strings, not the display names.
+        // Extensions come from the display names, since a content URI need not end in one.
         if (mQQList.size() > 2)
             for (int i = 0; i < mQQList.size() - 1; i++) {
-            String ex1 = FragmentMerge.getExtensionName(mQQList.get(i).getContent()).replace(" ", "").toLowerCase();
-            String ex2 = FragmentMerge.getExtensionName(mQQList.get(i + 1).getContent()).replace(" ", "").toLowerCase();
+            String ex1 = FragmentMerge.getExtensionName(mQQList.get(i).getName()).replace(" ", "").toLowerCase();
+            String ex2 = FragmentMerge.getExtensionName(mQQList.get(i + 1).getName()).replace(" ", "").toLowerCase();
             // "".endsWith(x) is true only for an empty x, so a pair is compared only when both
-            // extensions are non-empty. The placeholder text ends in a dot, gives "", and is
+            // extensions are non-empty. The placeholder name has no dot, gives "", and is
             // skipped.
             if (ex1 != null && !"".endsWith(ex1) && ex1.indexOf("heretochoose") == -1 && ex2 != null && !"".endsWith(ex2) && ex2.indexOf("heretochoose") == -1) {
                 if (!ex1.equals(ex2)) {
@@ -516,13 +516,13 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
             mQQList.get(currentPosition).setContent(sourceFile);
             mQQList.get(currentPosition).setdrawableRes(R.drawable.ic_theaters_black_24dp);
 
-            mListView.updateDataList(mQQList);
-            mAdapter.notifyDataSetChanged();
             if (oldName.equals("No File Chosen")) {
                 // Filling the placeholder row appends a fresh one, keeping exactly one empty row
                 // at the end for the next pick. Filling an already chosen row only replaces it.
                 mQQList.add(new QQ("No File Chosen", "Tap here to choose a video file on your phone.", "12:30", R.drawable.ic_note_add_black_24dp));
             }
+            mListView.updateDataList(mQQList);
+            mAdapter.notifyDataSetChanged();
             if (checkSameFormats() == false)
                 Toast.makeText(getActivity(), "All source files must have the same video format. Please check your files selected.", Toast.LENGTH_LONG).show();
         }

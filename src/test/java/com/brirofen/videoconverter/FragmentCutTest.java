@@ -20,4 +20,11 @@ public class FragmentCutTest extends AppTest {
         assertEquals(1, outputs(".mp4").length);
         assertEquals(1.0, Double.parseDouble(probe(outputs(".mp4")[0], "format=duration")), 0.15);
     }
+
+    @Test
+    public void aFileAddedBeforeTheViewExistsIsKept() {
+        FragmentCut fragment = new FragmentCut();
+        fragment.addStringtoArrary("content://media/external/video/media/1");
+        assertEquals(1, fragment.imagesUri.size());
+    }
 }

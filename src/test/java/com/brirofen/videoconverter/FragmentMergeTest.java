@@ -47,5 +47,10 @@ public class FragmentMergeTest extends AppTest {
         String screen = assertShows("row 0: other.mkv", "row 1: red.mp4", "row 2: No File Chosen",
                 "toast: All source files must have the same video format.");
         assertFalse(screen.contains("row 3"));
+        // two files with no extension are alike, whatever their content URIs end in
+        folder.newFile("one");
+        folder.newFile("two");
+        act("row 0", "pick " + folder.getRoot() + "/one", "row 1", "pick " + folder.getRoot() + "/two");
+        assertFalse(assertShows("row 0: one", "row 1: two").contains("same video format"));
     }
 }
