@@ -169,7 +169,7 @@ public class FragmentCrop extends Fragment {
         // Math.random() * len, which gives an index from 0 to len - 1.
         String strTable = numberOnly ? "1234567890" : "1234567890abcdefghijkmnpqrstuvwxyz";
         int len = strTable.length();
-        boolean bDone = true;
+        boolean drawAgain = true;
         do {
             retStr = "";
             int cnt = 0;
@@ -180,12 +180,11 @@ public class FragmentCrop extends Fragment {
                 if (('0' <= ch) && (ch <= '9')) cnt++;
                 retStr += strTable.charAt(nIndex);
             }
-            // bDone is inverted: true means draw again. The loop ends only once a draw holds at
-            // least two digits. With numberOnly every character is a digit, so length 10 gives cnt
-            // = 10 and one pass is enough.
-            if (cnt >= 2) bDone = false;
+            // The loop ends only once a draw holds at least two digits. With numberOnly every
+            // character is a digit, so length 10 gives cnt = 10 and one pass is enough.
+            if (cnt >= 2) drawAgain = false;
 
-        } while (bDone);
+        } while (drawAgain);
 
         return retStr;
     }

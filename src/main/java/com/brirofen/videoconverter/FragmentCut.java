@@ -89,10 +89,10 @@ public class FragmentCut extends Fragment {
     public String getFileName(String filePath) {
         String fileName = "";
         if (filePath != null && filePath.length() > 0) {
-            int dot = filePath.lastIndexOf('/');
-            int dot2 = filePath.lastIndexOf('.');
-            if ((dot > -1) && (dot2 > dot)) {
-                fileName = filePath.substring(dot + 1, dot2);
+            int slash = filePath.lastIndexOf('/');
+            int dot = filePath.lastIndexOf('.');
+            if ((slash > -1) && (dot > slash)) {
+                fileName = filePath.substring(slash + 1, dot);
             } else {
                 fileName = "video".concat(createRandom(true, 10));
             }
@@ -223,10 +223,10 @@ public class FragmentCut extends Fragment {
      */
     public static FragmentCut newInstance(String info) {
         Bundle bundle = new Bundle();
-        FragmentCut relPlaylistFragment = new FragmentCut();
+        FragmentCut fragment = new FragmentCut();
         bundle.putString("info", info);
-        relPlaylistFragment.setArguments(bundle);
-        return relPlaylistFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -417,8 +417,8 @@ public class FragmentCut extends Fragment {
                 // get the Uri of the selected file
                 if (data.getData() != null) {
                     try {
-                        String selectedIconUri = data.getData().toString();
-                        addStringtoArrary(selectedIconUri);
+                        String uri = data.getData().toString();
+                        addStringtoArrary(uri);
 
                     } catch (Exception e) {
 
@@ -501,7 +501,7 @@ public class FragmentCut extends Fragment {
         activity.isCancelled = false;
         activity.isDismissed = false;
 
-        ArrayList<String> lleacleqHis = new ArrayList<String>();
+        ArrayList<String> unifiedList = new ArrayList<String>();
 
         for (int l = 0; l < imagesUri.size(); l++) {
 
@@ -529,9 +529,9 @@ public class FragmentCut extends Fragment {
                 if (android.os.Build.VERSION.SDK_INT < 30) {
                     // skip sources that would produce the same target file
                     boolean isRun = true;
-                    if (lleacleqHis.size() > 0) {
-                        for (int m = 0; m < lleacleqHis.size(); m++) {
-                            if (targetFile.equals(lleacleqHis.get(m))) {
+                    if (unifiedList.size() > 0) {
+                        for (int m = 0; m < unifiedList.size(); m++) {
+                            if (targetFile.equals(unifiedList.get(m))) {
                                 isRun = false;
                                 activity.currentQueue--;
                                 break;
@@ -542,23 +542,23 @@ public class FragmentCut extends Fragment {
                         continue;
                     }
 
-                    lleacleqHis.add(targetFile);
+                    unifiedList.add(targetFile);
                 }
 
                 parameterStr = "";
 
                 // Start time defaults to zero. With no duration, no -t is added, so the cut runs
                 // to the end. Example: "00:00:11" and "10" give "-ss 00:00:11 -t 10".
-                String st1 = edittext1.getText().toString().trim();
-                if (st1 != null && !st1.isEmpty()) {
-                    parameterStr += ("-ss " + st1); // "-ss 00:00:11"
+                String startTime = edittext1.getText().toString().trim();
+                if (startTime != null && !startTime.isEmpty()) {
+                    parameterStr += ("-ss " + startTime); // "-ss 00:00:11"
                 } else {
                     parameterStr += ("-ss 00:00:00");
                 }
 
-                String st2 = edittext2.getText().toString().trim();
-                if (st2 != null && !st2.isEmpty()) {
-                    parameterStr += (" -t " + st2); // " -t 10"
+                String duration = edittext2.getText().toString().trim();
+                if (duration != null && !duration.isEmpty()) {
+                    parameterStr += (" -t " + duration); // " -t 10"
                 }
 
 
@@ -570,29 +570,29 @@ public class FragmentCut extends Fragment {
 
 
                 if (android.os.Build.VERSION.SDK_INT < 30) {
-                    File receiptImagePath = new File(activity.settingText1 + filename);
+                    File file = new File(activity.settingText1 + filename);
                     // The authority string has to match the FileProvider declared for the app, or
                     // getUriForFile throws and this source is skipped.
                     fileUri = FileProvider.getUriForFile(getActivity(),
-                            "com.brirofen.videoconverter.fileprovider", receiptImagePath);
+                            "com.brirofen.videoconverter.fileprovider", file);
                 } else {
                     ContentResolver contentResolver = getActivity().getContentResolver();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
 
-                    String choose_sub_folder = activity.subFolder;
-                    if (choose_sub_folder == null || "".equals(choose_sub_folder)) {
+                    String subFolder = activity.subFolder;
+                    if (subFolder == null || "".equals(subFolder)) {
                         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
                     } else {
 
                         if (android.os.Build.VERSION.SDK_INT == 29) {
                             // with subfolder operations.
-                            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/" + choose_sub_folder);
+                            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/" + subFolder);
 
                         } else {
 
                             // with subfolder operations.
-                            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/" + choose_sub_folder);
+                            contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/" + subFolder);
                         }
                     }
 
@@ -621,12 +621,12 @@ public class FragmentCut extends Fragment {
                         // The options are split on single spaces and empty tokens are dropped. A
                         // typed value that holds a space therefore reaches ffmpeg as separate
                         // arguments.
-                        String[] argstr = parameterStr.split(" ");
-                        if (argstr.length > 0) {
-                            for (int argc = 0; argc < argstr.length; ++argc) { // add custom parameters
-                                if (argstr[argc] == null || argstr[argc].trim().equals("")) {
+                        String[] commandOptions = parameterStr.split(" ");
+                        if (commandOptions.length > 0) {
+                            for (int j = 0; j < commandOptions.length; ++j) { // add custom parameters
+                                if (commandOptions[j] == null || commandOptions[j].trim().equals("")) {
                                 } else {
-                                    command.add(argstr[argc].trim());
+                                    command.add(commandOptions[j].trim());
                                 }
                             }
                         }
@@ -652,8 +652,8 @@ public class FragmentCut extends Fragment {
      * Adds a URI once. Null and duplicates are ignored, the first item is previewed, and the
      * buttons and label follow the new count. The view checks allow calls before the view exists.
      */
-    public void addStringtoArrary(String selectedIconUri) {
-        if (selectedIconUri == null) {
+    public void addStringtoArrary(String uri) {
+        if (uri == null) {
             return;
         }
 
@@ -671,15 +671,15 @@ public class FragmentCut extends Fragment {
 
         if (imagesUri.size() > 0) {
             for (m = 0; m < imagesUri.size(); m++) {
-                if (selectedIconUri.equals(imagesUri.get(m))) {
+                if (uri.equals(imagesUri.get(m))) {
                     isExist = true;
                     break;
                 }
             }
         }
         if (isExist == false) {
-            imagesUri.add(selectedIconUri);
-            mSelectPath.add(selectedIconUri);
+            imagesUri.add(uri);
+            mSelectPath.add(uri);
         }
 
 

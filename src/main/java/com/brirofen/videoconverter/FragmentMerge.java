@@ -66,9 +66,9 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
     {
         String result="unknown_file_name.mp4";
         try {
-            Uri roentgens_uri = Uri.parse(uriString);
+            Uri fileUri = Uri.parse(uriString);
             Cursor returnCursor =
-                    getActivity().getContentResolver().query(roentgens_uri, null, null, null, null, null);
+                    getActivity().getContentResolver().query(fileUri, null, null, null, null, null);
       /*
        * Get the column index of the display name in the Cursor,
        * move to the first row in the Cursor and get the data.
@@ -138,7 +138,7 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
         String retStr = "";
         String strTable = numberFlag ? "1234567890" : "1234567890abcdefghijkmnpqrstuvwxyz";
         int len = strTable.length();
-        boolean bDone = true;
+        boolean drawAgain = true;
         do {
             retStr = "";
             int count = 0;
@@ -157,9 +157,9 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
             // character is a digit, so any length of 2 or more passes on the first try; a length
             // below 2 never passes.
             if (count >= 2) {
-                bDone = false;
+                drawAgain = false;
             }
-        } while (bDone);
+        } while (drawAgain);
 
         return retStr;
     }
@@ -322,10 +322,10 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
 
                     String strData = "";
                     for (int iIndex = 0; iIndex < mQQList.size(); iIndex++) {
-                        String ext0 = mQQList.get(iIndex).getContent();
+                        String content = mQQList.get(iIndex).getContent();
                         // The placeholder row has no file behind it and must not reach the concat
                         // list.
-                        if (ext0.equals("Tap here to choose a video file on your phone."))
+                        if (content.equals("Tap here to choose a video file on your phone."))
                             continue;
 
                         String file0 = FFmpegKitConfig.getSafParameterForRead(requireContext(), Uri.parse(mQQList.get(iIndex).getContent()));
