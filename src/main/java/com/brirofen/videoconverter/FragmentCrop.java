@@ -351,16 +351,16 @@ public class FragmentCrop extends Fragment {
         publicInFlater = inFlater;
 
         view = inFlater.inflate(R.layout.fragment_crop, null);
-        button1 = (Button)view.findViewById(R.id.button1);
-        button2 = (Button)view.findViewById(R.id.button2);
-        button3 = (Button)view.findViewById(R.id.button3);
-        button4 = (Button)view.findViewById(R.id.button4);
-        button5 = (Button)view.findViewById(R.id.button5);
-        edittext1 = (EditText)view.findViewById(R.id.editText1);
-        edittext2 = (EditText)view.findViewById(R.id.editText2);
-        edittext3 = (EditText)view.findViewById(R.id.editText3);
-        edittext4 = (EditText)view.findViewById(R.id.editText4);
-        textview1 = (TextView)view.findViewById(R.id.textView1);
+        button1 = view.findViewById(R.id.button1);
+        button2 = view.findViewById(R.id.button2);
+        button3 = view.findViewById(R.id.button3);
+        button4 = view.findViewById(R.id.button4);
+        button5 = view.findViewById(R.id.button5);
+        edittext1 = view.findViewById(R.id.editText1);
+        edittext2 = view.findViewById(R.id.editText2);
+        edittext3 = view.findViewById(R.id.editText3);
+        edittext4 = view.findViewById(R.id.editText4);
+        textview1 = view.findViewById(R.id.textView1);
 
         // The selection lists are recreated each time the view is built, so a recreated view
         // starts with no files chosen.
@@ -370,7 +370,7 @@ public class FragmentCrop extends Fragment {
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity myactivity = (MainActivity) FragmentCrop.this.getActivity();
+                MainActivity myactivity = (MainActivity) getActivity();
                 if (myactivity != null && !myactivity.isFinishing()) {
                     myactivity.getPreference();
                     // Opens the system picker for any openable file type and allows selecting

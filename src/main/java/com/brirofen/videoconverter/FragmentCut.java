@@ -234,15 +234,15 @@ public class FragmentCut extends Fragment {
 
         publicInFlater = inflater;
         view = inflater.inflate(R.layout.fragment_cut, null);
-        button1 = (Button) view.findViewById(R.id.button1);
-        button2 = (Button) view.findViewById(R.id.button2);
-        button3 = (Button) view.findViewById(R.id.button3);
-        button4 = (Button) view.findViewById(R.id.button4);
-        button5 = (Button) view.findViewById(R.id.button5);
-        edittext1 = (EditText) view.findViewById(R.id.editText1);
-        edittext2 = (EditText) view.findViewById(R.id.editText2);
-        textview1 = (TextView) view.findViewById(R.id.textView1);
-        videoView1 = (VideoView) view.findViewById(R.id.videoView1);
+        button1 = view.findViewById(R.id.button1);
+        button2 = view.findViewById(R.id.button2);
+        button3 = view.findViewById(R.id.button3);
+        button4 = view.findViewById(R.id.button4);
+        button5 = view.findViewById(R.id.button5);
+        edittext1 = view.findViewById(R.id.editText1);
+        edittext2 = view.findViewById(R.id.editText2);
+        textview1 = view.findViewById(R.id.textView1);
+        videoView1 = view.findViewById(R.id.videoView1);
 
         imagesUri = new ArrayList<String>();
         mSelectPath = new ArrayList<String>();
@@ -310,10 +310,9 @@ public class FragmentCut extends Fragment {
 
                 if (activity != null) {
 
-                    Intent intent = null;
                     // The chosen folder comes back under CHOOSER_FOLDER_ANDROID_Q_CODE. An
                     // exception when no picker can start is ignored.
-                    intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     try {
@@ -376,9 +375,8 @@ public class FragmentCut extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int i = requestCode;
         if (resultCode == Activity.RESULT_OK) {
-            if (i == REQUEST_CHANGE_POSITION) {
+            if (requestCode == REQUEST_CHANGE_POSITION) {
 
                 // The reordered list replaces both lists, and imagesUri is rebuilt from it so the
                 // two stay in the same order.

@@ -97,9 +97,9 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
             if ((start != -1) && (end > start)) {
                 return pathandname.substring(start + 1, end);
             }
-            return "video" + FragmentMerge.createRandom(true, 10);
+            return "video" + createRandom(true, 10);
         }
-        return "video" + FragmentMerge.createRandom(true, 10);
+        return "video" + createRandom(true, 10);
     }
 
 
@@ -117,8 +117,7 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
                 return filename;
             }
         }
-        String s = FragmentMerge.createRandom(true, 10);
-        return "video" + s;
+        return "video" + createRandom(true, 10);
     }
 
     public static String getExtensionName(String filename) {
@@ -273,7 +272,7 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
 
                     // The output takes the first row's extension from its display name, e.g.
                     // "Clip.MP4" gives "mp4". An empty extension falls back to "mp3".
-                    String ex = FragmentMerge.getExtensionName(getFileNameFromUri(mQQList.get(0).getContent())).replace(" ", "").toLowerCase();
+                    String ex = getExtensionName(getFileNameFromUri(mQQList.get(0).getContent())).replace(" ", "").toLowerCase();
                     if (ex == null || ex.equals(""))
                         ex = "mp3";
                     String targetFileNoDir = "mergevideo_" + sTemp + "." + ex;
@@ -481,8 +480,8 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
         // Extensions come from the display names, since a content URI need not end in one.
         if (mQQList.size() > 2)
             for (int i = 0; i < mQQList.size() - 1; i++) {
-            String ex1 = FragmentMerge.getExtensionName(mQQList.get(i).getName()).replace(" ", "").toLowerCase();
-            String ex2 = FragmentMerge.getExtensionName(mQQList.get(i + 1).getName()).replace(" ", "").toLowerCase();
+            String ex1 = getExtensionName(mQQList.get(i).getName()).replace(" ", "").toLowerCase();
+            String ex2 = getExtensionName(mQQList.get(i + 1).getName()).replace(" ", "").toLowerCase();
             // "".endsWith(x) is true only for an empty x, so a pair is compared only when both
             // extensions are non-empty. The placeholder name has no dot, gives "", and is
             // skipped.
@@ -499,7 +498,7 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         // Only file chooser results are handled; cancelled picks and other request codes leave the
         // list unchanged.
-        if ((resultCode != Activity.RESULT_OK) || (requestCode != FragmentMerge.FILE_CHOOSER_REQUEST_CODE) || (getActivity() == null))
+        if ((resultCode != Activity.RESULT_OK) || (requestCode != FILE_CHOOSER_REQUEST_CODE) || (getActivity() == null))
             return;
         String SelectedVideoFile = result.getData().toString();
         if (SelectedVideoFile == null || SelectedVideoFile.equals(""))
@@ -573,11 +572,10 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
         // fills.
         currentPosition=position;
         if (getContext() != null) {
-            Intent chooseFile;
-            chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
+            Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
             chooseFile.setType("*/*");
             chooseFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivityForResult(chooseFile, FragmentMerge.FILE_CHOOSER_REQUEST_CODE);
+            startActivityForResult(chooseFile, FILE_CHOOSER_REQUEST_CODE);
         }
     }
 
