@@ -428,7 +428,7 @@ public class FragmentCrop extends Fragment {
                 try {
                     // The storage permission check applies only below API 30, where output is
                     // written as a plain file.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         int storagePermissionWrite = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         int storagePermissionRead = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
                         if ((storagePermissionWrite != PackageManager.PERMISSION_GRANTED) || (storagePermissionRead != PackageManager.PERMISSION_GRANTED)) {
@@ -461,7 +461,7 @@ public class FragmentCrop extends Fragment {
 
         // This creates the output folder only below API 30. From API 30 on, output goes through
         // MediaStore, which needs no folder on disk.
-        if (Build.VERSION.SDK_INT < 30) isFolderExists(settingText1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) isFolderExists(settingText1);
 
         myactivity.isCancelled=false;
         myactivity.isDismissed=false;
@@ -491,7 +491,7 @@ public class FragmentCrop extends Fragment {
 
                     // Duplicate output names are filtered only below API 30. From API 30 on, every
                     // source gets its own MediaStore insert instead.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         //avoid repeated files
                         if (unifiedList.size() > 0) {
                             boolean duplicated = false;
@@ -557,7 +557,7 @@ public class FragmentCrop extends Fragment {
                     // Below API 30 the output is a file in settingText1, exposed through the app's
                     // FileProvider. From API 30 on it is a new MediaStore entry under Downloads,
                     // or under Downloads/subFolder when one is set.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         File file = new File(settingText1 + filename);
                         taskOutputUri = FileProvider.getUriForFile(getActivity(),  "com.brirofen.videoconverter.fileprovider", file);
 
@@ -568,7 +568,7 @@ public class FragmentCrop extends Fragment {
                         String subFolder = myactivity.subFolder;
                         if ((subFolder == null) || ("".equals(subFolder))) {
                             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
-                        }else if (Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.Q) {
+                        }else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/" + subFolder);
                         }else{
                             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/"+ subFolder);

@@ -334,7 +334,7 @@ public class FragmentCut extends Fragment {
                 try {
                     // The storage permission check applies only below API 30. From API 30 the
                     // output goes through MediaStore.
-                    if (android.os.Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         int permission1 = ContextCompat.checkSelfPermission(getActivity(),
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -490,7 +490,7 @@ public class FragmentCut extends Fragment {
         settingText1 = activity.settingText1;
         // Before API 30 the output is a plain file path, so its folder has to exist first. mkdir
         // creates only the last level.
-        if (android.os.Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             isFolderExists(activity.settingText1);
         }
 
@@ -524,7 +524,7 @@ public class FragmentCut extends Fragment {
 
                 // Before API 30, a source whose target path was already produced in this run is
                 // skipped, and the activity's queue count drops by one for each skip.
-                if (android.os.Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     // skip sources that would produce the same target file
                     boolean isRun = true;
                     if (unifiedList.size() > 0) {
@@ -567,7 +567,7 @@ public class FragmentCut extends Fragment {
                 Uri fileUri = null;
 
 
-                if (android.os.Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     File file = new File(activity.settingText1 + filename);
                     // The authority string has to match the FileProvider declared for the app, or
                     // getUriForFile throws and this source is skipped.
@@ -583,7 +583,7 @@ public class FragmentCut extends Fragment {
                         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS);
                     } else {
 
-                        if (android.os.Build.VERSION.SDK_INT == 29) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                             // with subfolder operations.
                             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/" + subFolder);
 

@@ -236,7 +236,7 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
                 try {
                     // Storage permissions are only checked below API 30; from 30 on, files are
                     // created through MediaStore instead.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         int access1 = ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         int access2 = ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
                         if ((access1 != PackageManager.PERMISSION_GRANTED) || (access2 != PackageManager.PERMISSION_GRANTED)) {
@@ -254,7 +254,7 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
                     MainActivity ma = (MainActivity) getActivity();
                     ma.getPreference();
 
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         isFolderExists(ma.settingText1);
                     }
 
@@ -282,7 +282,7 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
                     // Below API 30 the output is a plain file under settingText1 exposed through
                     // the FileProvider. From 30 on, a MediaStore record is created under Downloads
                     // or Downloads/subFolder.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         File targetFile = new File(targetFileFullPath);
                         uriVideoFile = FileProvider.getUriForFile(getActivity(), "com.brirofen.videoconverter.fileprovider", targetFile);
                     } else {
@@ -293,7 +293,7 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
                         String subFolder = ma.subFolder;
                         //save to Downloads/subFolder
                         if (subFolder != null && !"".equals(subFolder)) {
-                            if (Build.VERSION.SDK_INT == 29) {
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/" + subFolder);
                             } else {
                                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/" + subFolder);
@@ -338,7 +338,7 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
                     }
 
                     Uri uriFile = null;
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         File targetFile = new File(mergeFileFullPath);
                         uriFile = FileProvider.getUriForFile(getActivity(), "com.brirofen.videoconverter.fileprovider", targetFile);
                     } else {
@@ -349,7 +349,7 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
                         String subFolder = ma.subFolder;
                         //save to Downloads/subFolder
                         if (subFolder != null && !"".equals(subFolder)) {
-                            if (Build.VERSION.SDK_INT == 29) {
+                            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/" + subFolder);
                             } else {
                                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/" + subFolder);
@@ -375,7 +375,7 @@ public class FragmentMerge extends Fragment implements SlideAndDragListView.OnLi
                         return;
                     }
                         //write the concat list file
-                        if (Build.VERSION.SDK_INT < 30) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                             writeFileSdcard(mergeFileFullPath, strData);
                         } else if (uriFile != null) {
                             ContentResolver resolver = getActivity().getContentResolver();
