@@ -239,7 +239,7 @@ public class FragmentCrop extends Fragment {
                 {
                     imagesUri.clear();
                     for (int i = 0; i < mSelectPath.size(); i++){
-                        imagesUri.add(mSelectPath.get(i).toString());
+                        imagesUri.add(mSelectPath.get(i));
                     }
                     if (imagesUri.size() > 0)
                     {

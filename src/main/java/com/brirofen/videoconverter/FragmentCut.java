@@ -385,7 +385,7 @@ public class FragmentCut extends Fragment {
                 imagesUri.clear();
 
                 for (int m = 0; m < mSelectPath.size(); m++) {
-                    imagesUri.add(mSelectPath.get(m).toString());
+                    imagesUri.add(mSelectPath.get(m));
                 }
 
                 if (imagesUri.size() > 0) {
